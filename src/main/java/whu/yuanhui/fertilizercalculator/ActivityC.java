@@ -1,6 +1,7 @@
 package whu.yuanhui.fertilizercalculator;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -335,7 +336,7 @@ public class ActivityC extends Activity {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_UP:
 				// 隐藏键盘
-				InputMethodManager imm = (InputMethodManager) this.getSystemService(ActivityB.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 				if(null != imm)
 					imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 0);
 				break;
