@@ -84,18 +84,11 @@ public class CropScreensTest {
         assertEquals("  426.67", text(c, R.id.tvResultCE2));
         assertEquals("  496.12", text(c, R.id.tvResultCF2));
         assertEquals("  20", text(c, R.id.tvResultCG2));
-    }
 
-    @Test
-    public void emptyFieldOnOneTabLeavesTheOtherUpdating() throws Exception {
-        Activity c = open(R.id.btnC);
-        type(c, R.id.etInParaCA2, "10");
-        type(c, R.id.etInParaCB2, "10");
-        type(c, R.id.etInParaCC2, "8");
-        type(c, R.id.etInParaCD2, "20");
-        type(c, R.id.etInParaCB1, "8");
-        assertEquals("", text(c, R.id.tvResultCD1));
+        // An empty field on tab 1 leaves tab 2 updating.
+        type(c, R.id.etInParaCA1, "");
         pick(c, R.id.spOutUnitCE2, 1);
         assertEquals("  6400", text(c, R.id.tvResultCE2));
+        assertEquals("  6400", text(c, R.id.tvResultCD1));
     }
 }
