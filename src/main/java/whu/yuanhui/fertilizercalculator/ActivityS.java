@@ -27,7 +27,8 @@ public class ActivityS extends Activity {
 	int mDay;
 	/**
 	 * View id of the date label that the next picked date is written to; set by btnDate_Click
-	 * before the dialog returns a date.
+	 * before the dialog returns a date, and kept in the saved state for a dialog that Android
+	 * restores after a rotation.
 	 */
 	int labelID;
 	
@@ -88,6 +89,7 @@ public class ActivityS extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_s);
+		if (savedInstanceState != null) labelID = savedInstanceState.getInt("labelID");
 		
 		WindowManager wm = this.getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
@@ -220,6 +222,12 @@ public class ActivityS extends Activity {
 		return false;
 	}
 	
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("labelID", labelID);
+	}
 	
 	/**
 	 * 日期按钮单击事件处理

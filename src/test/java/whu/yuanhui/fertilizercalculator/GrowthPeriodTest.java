@@ -21,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -84,6 +86,20 @@ public class GrowthPeriodTest {
         assertEquals("?", text(s, R.id.tvLabelYTimeOutC));
         assertEquals("?", text(s, R.id.tvLabelYTimeOutD));
         assertEquals("错误：成熟时间早于开花时间!", text(s, R.id.tvLabelYMsg));
+    }
+
+    @Test
+    public void aDateConfirmedAfterRotationFillsItsLabel() {
+        ActivityController<ActivityS> controller = Robolectric.buildActivity(ActivityS.class).setup();
+        controller.get().findViewById(R.id.btnYC).performClick();
+        controller.recreate();
+        // Android restores an open dialog by asking the new screen's onCreateDialog for it.
+        DatePickerDialog dialog = (DatePickerDialog) controller.get().onCreateDialog(R.id.btnYC);
+        dialog.show();
+        dialog.updateDate(2026, 5, 10);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2026/6/10", text(controller.get(), R.id.tvLabelYTimeC));
     }
 
     @Test
