@@ -389,10 +389,10 @@ public class ActivityC extends Activity {
     	}
     	
     	// When every decimal was zero, only the dot remains. For example, 10.0 becomes "10.00000",
-    	// then "10.", then "10".
+    	// then "10.", then "10"; a zero value is left as "." and shown as "0".
     	int iStrLength = sFormatValue.length();
     	if (sFormatValue.charAt(iStrLength - 1) == '.') {
-			sFormatValue = sFormatValue.substring(0, iStrLength - 1);
+			sFormatValue = iStrLength == 1 ? "0" : sFormatValue.substring(0, iStrLength - 1);
 		}
     	
     	return sFormatValue;

@@ -353,7 +353,7 @@ public class ActivityF extends Activity {
       // Drops a point left bare once every decimal has been trimmed.
       if( dblStrValue.charAt( nLength - 1 ) == '.' )
       {
-          dblStrValue = dblStrValue.substring( 0, nLength - 1 );
+          dblStrValue = nLength == 1 ? "0" : dblStrValue.substring( 0, nLength - 1 );
       }
         
       return dblStrValue;

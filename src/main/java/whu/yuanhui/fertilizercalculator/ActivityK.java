@@ -238,7 +238,7 @@ public class ActivityK extends Activity {
       int nLength = dblStrValue.length();
       if( dblStrValue.charAt( nLength - 1 ) == '.' )
       {
-          dblStrValue = dblStrValue.substring( 0, nLength - 1 );
+          dblStrValue = nLength == 1 ? "0" : dblStrValue.substring( 0, nLength - 1 );
       }
         
       return dblStrValue;

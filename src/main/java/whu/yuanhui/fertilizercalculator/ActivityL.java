@@ -445,7 +445,7 @@ public class ActivityL extends Activity
 		// This fails with an out-of-range index if the formatted string is empty.
 		if(strReturn.charAt(nLength-1) == '.')
 		{
-			strReturn = strReturn.substring(0, nLength - 1);
+			strReturn = nLength == 1 ? "0" : strReturn.substring(0, nLength - 1);
 		}
 		
 		return strReturn;

@@ -233,7 +233,7 @@ public class ActivityM extends Activity
 		int nLength = strReturn.length();
 		if(strReturn.charAt(nLength-1) == '.')
 		{
-			strReturn = strReturn.substring(0, nLength - 1);
+			strReturn = nLength == 1 ? "0" : strReturn.substring(0, nLength - 1);
 		}
 		
 		return strReturn;

@@ -230,7 +230,7 @@ public class ActivityN extends Activity {
         int nLen = str.length();
         // After all decimals are trimmed, the bare point is dropped, for example "3." becomes "3".
         if (str.charAt(nLen-1) == '.') {
-            str = str.substring(0, nLen-1);
+            str = nLen == 1 ? "0" : str.substring(0, nLen-1);
         }
 
         return str;

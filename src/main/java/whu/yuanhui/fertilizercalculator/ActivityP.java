@@ -231,7 +231,7 @@ public class ActivityP extends Activity {
         int nLen = str.length();
         // A point left alone at the end is removed, so "7." becomes "7".
         if (str.charAt(nLen-1) == '.') {
-            str = str.substring(0, nLen-1);
+            str = nLen == 1 ? "0" : str.substring(0, nLen-1);
         }
 
         return str;

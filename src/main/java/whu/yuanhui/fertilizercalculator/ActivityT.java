@@ -643,8 +643,8 @@ public class ActivityT extends Activity {
         // significant digits of the fraction are shown: 0.012 -> "#.000" gives ".012".
         if (d1 > 0.05) {
             // With "#" the integer zero is dropped, so values below 1 print without a leading
-            // digit, e.g. ".25". An input of exactly 0 becomes ".00000", which trims down to an
-            // empty string.
+            // digit, e.g. ".25". An input of exactly 0 becomes ".00000", which trims down to a
+            // bare point and is shown as "0".
             df = new DecimalFormat("#.00");
             strValue = df.format(value);
         } else if (d1 <= 0.05 && d1 > 0.005) {
@@ -674,7 +674,7 @@ public class ActivityT extends Activity {
         int length = strValue.length();
         // After trimming, a bare trailing point is removed, turning "3." into "3".
         if (strValue.charAt(length - 1) == '.') {
-            strValue = strValue.substring(0, length - 1);
+            strValue = length == 1 ? "0" : strValue.substring(0, length - 1);
         }
 
         return strValue;

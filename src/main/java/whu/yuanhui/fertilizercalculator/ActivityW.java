@@ -267,9 +267,9 @@ public class ActivityW extends Activity {
 		
 		int length = s.length();
 		// Drops a bare trailing point; for example, "12.000" becomes "12." and then "12". A zero
-		// value formats to ".00000", which trims all the way to an empty string.
+		// value formats to ".00000", which trims down to a bare point and is shown as "0".
 		if(s.charAt(length-1)=='.'){
-			s=s.substring(0, length-1);
+			s=length==1 ? "0" : s.substring(0, length-1);
 		}
 		
 		return s;

@@ -84,6 +84,8 @@ public class CropScreensTest {
         assertEquals("  426.67", text(c, R.id.tvResultCE2));
         assertEquals("  496.12", text(c, R.id.tvResultCF2));
         assertEquals("  20", text(c, R.id.tvResultCG2));
+        type(c, R.id.etInParaCB2, "8");
+        assertEquals("  0", text(c, R.id.tvResultCG2));
 
         // An empty field on tab 1 leaves tab 2 updating.
         type(c, R.id.etInParaCA1, "");
