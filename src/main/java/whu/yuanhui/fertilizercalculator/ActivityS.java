@@ -287,6 +287,12 @@ public class ActivityS extends Activity {
 		long nDays;
 		
 		String strMsg = "";
+		// Clears the four results first, so a "?" left by an earlier error goes once the dates
+		// are corrected, even when no count is printed in its place.
+		((TextView)findViewById(R.id.tvLabelYTimeOutA)).setText("");
+		((TextView)findViewById(R.id.tvLabelYTimeOutB)).setText("");
+		((TextView)findViewById(R.id.tvLabelYTimeOutC)).setText("");
+		((TextView)findViewById(R.id.tvLabelYTimeOutD)).setText("");
 		try{
 			//播种到移栽
 			if(bHasA && bHasB){
