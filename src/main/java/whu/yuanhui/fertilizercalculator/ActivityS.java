@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -96,93 +97,93 @@ public class ActivityS extends Activity {
 		int height = wm.getDefaultDisplay().getHeight();
 		
 		Button bnBack = (Button)findViewById(R.id.btnBackY);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so text sizes are raw pixels scaled to screen
-		// height; for example, 0.033 of 1920 px is about 63 px.
-		bnBack.setTextSize(0, height * 0.033f);
+		// Text sizes are raw pixels scaled to screen height; for example, 0.033 of 1920 px is
+		// about 63 px.
+		bnBack.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.033f);
 		
 		TextView tvTitle = (TextView)findViewById(R.id.tvTitleY);
-		tvTitle.setTextSize(0, height * 0.033f);
+		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.033f);
 		
 		TextView tvLabelIn = (TextView)findViewById(R.id.tvLabelYIn);
-		tvLabelIn.setTextSize(0, height * 0.03f);
+		tvLabelIn.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 		
 		TextView tvLabelYA = (TextView)findViewById(R.id.tvLabelYA);
-		tvLabelYA.setTextSize(0, height * 0.028f);
+		tvLabelYA.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvLabelYTimeA = (TextView)findViewById(R.id.tvLabelYTimeA);
-		tvLabelYTimeA.setTextSize(0, height * 0.028f);
+		tvLabelYTimeA.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		Button tbnYA = (Button)findViewById(R.id.btnYA);
-		tbnYA.setTextSize(0, height * 0.02f);
+		tbnYA.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.02f);
 		
 		TextView tvLabelYB = (TextView)findViewById(R.id.tvLabelYB);
-		tvLabelYB.setTextSize(0, height * 0.028f);
+		tvLabelYB.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvLabelYTimeB = (TextView)findViewById(R.id.tvLabelYTimeB);
-		tvLabelYTimeB.setTextSize(0, height * 0.028f);
+		tvLabelYTimeB.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		Button tbnYB = (Button)findViewById(R.id.btnYB);
-		tbnYB.setTextSize(0, height * 0.02f);
+		tbnYB.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.02f);
 		
 		TextView tvLabelYC = (TextView)findViewById(R.id.tvLabelYC);
-		tvLabelYC.setTextSize(0, height * 0.028f);
+		tvLabelYC.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvLabelYTimeC = (TextView)findViewById(R.id.tvLabelYTimeC);
-		tvLabelYTimeC.setTextSize(0, height * 0.028f);
+		tvLabelYTimeC.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		Button tbnYC = (Button)findViewById(R.id.btnYC);
-		tbnYC.setTextSize(0, height * 0.02f);
+		tbnYC.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.02f);
 		
 		TextView tvLabelYD = (TextView)findViewById(R.id.tvLabelYD);
-		tvLabelYD.setTextSize(0, height * 0.028f);
+		tvLabelYD.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvLabelYTimeD = (TextView)findViewById(R.id.tvLabelYTimeD);
-		tvLabelYTimeD.setTextSize(0, height * 0.028f);
+		tvLabelYTimeD.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		Button tbnYD = (Button)findViewById(R.id.btnYD);
-		tbnYD.setTextSize(0, height * 0.02f);
+		tbnYD.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.02f);
 		
 		TextView tvLabelYMsg = (TextView)findViewById(R.id.tvLabelYMsg);
-		tvLabelYMsg.setTextSize(0, height * 0.026f);
+		tvLabelYMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.026f);
 		
 		TextView tvLabelOut = (TextView)findViewById(R.id.tvLabelYOut);
-		tvLabelOut.setTextSize(0, height * 0.03f);
+		tvLabelOut.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 		
 		TextView tvLabelYOutA = (TextView)findViewById(R.id.tvLabelYOutA);
-		tvLabelYOutA.setTextSize(0, height * 0.028f);
+		tvLabelYOutA.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvLabelYTimeOutA = (TextView)findViewById(R.id.tvLabelYTimeOutA);
-		tvLabelYTimeOutA.setTextSize(0, height * 0.028f);
+		tvLabelYTimeOutA.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvLabelYTA = (TextView)findViewById(R.id.tvLabelYTA);
-		tvLabelYTA.setTextSize(0, height * 0.028f);
+		tvLabelYTA.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvLabelYOutB = (TextView)findViewById(R.id.tvLabelYOutB);
-		tvLabelYOutB.setTextSize(0, height * 0.028f);
+		tvLabelYOutB.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvLabelYTimeOutB = (TextView)findViewById(R.id.tvLabelYTimeOutB);
-		tvLabelYTimeOutB.setTextSize(0, height * 0.028f);
+		tvLabelYTimeOutB.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvLabelYTB = (TextView)findViewById(R.id.tvLabelYTB);
-		tvLabelYTB.setTextSize(0, height * 0.028f);
+		tvLabelYTB.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvLabelYOutC = (TextView)findViewById(R.id.tvLabelYOutC);
-		tvLabelYOutC.setTextSize(0, height * 0.028f);
+		tvLabelYOutC.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvLabelYTimeOutC = (TextView)findViewById(R.id.tvLabelYTimeOutC);
-		tvLabelYTimeOutC.setTextSize(0, height * 0.028f);
+		tvLabelYTimeOutC.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvLabelYTC = (TextView)findViewById(R.id.tvLabelYTC);
-		tvLabelYTC.setTextSize(0, height * 0.028f);
+		tvLabelYTC.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvLabelYOutD = (TextView)findViewById(R.id.tvLabelYOutD);
-		tvLabelYOutD.setTextSize(0, height * 0.028f);
+		tvLabelYOutD.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvLabelYTimeOutD = (TextView)findViewById(R.id.tvLabelYTimeOutD);
-		tvLabelYTimeOutD.setTextSize(0, height * 0.028f);
+		tvLabelYTimeOutD.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvLabelYTD = (TextView)findViewById(R.id.tvLabelYTD);
-		tvLabelYTD.setTextSize(0, height * 0.028f);
+		tvLabelYTD.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		//获取当前日期
 		Calendar ca = Calendar.getInstance();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -77,48 +78,48 @@ public class ActivityW extends Activity {
 		int height = wm.getDefaultDisplay().getHeight();
 		
 		Button bnBack = (Button)findViewById(R.id.btnBackW);
-		bnBack.setTextSize(0, height * 0.033f);
+		bnBack.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.033f);
 		
 		TextView tvTitle = (TextView)findViewById(R.id.tvTitleW);
-		tvTitle.setTextSize(0, height * 0.033f);
+		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.033f);
 		
 		TextView tvInputW = (TextView)findViewById(R.id.tvInputW);
-		tvInputW.setTextSize(0, height * 0.03f);
+		tvInputW.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 		
 		TextView tvLabelWA = (TextView)findViewById(R.id.tvLabelWA);
-		tvLabelWA.setTextSize(0, height * 0.028f);
+		tvLabelWA.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		EditText etInParaWA = (EditText)findViewById(R.id.etInParaWA);
-		etInParaWA.setTextSize(0, height * 0.028f);
+		etInParaWA.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		etInParaWA.addTextChangedListener(textWatcher);
 		
 		TextView tvLabelWB = (TextView)findViewById(R.id.tvLabelWB);
-		tvLabelWB.setTextSize(0, height * 0.028f);
+		tvLabelWB.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		EditText etInParaWB = (EditText)findViewById(R.id.etInParaWB);
-		etInParaWB.setTextSize(0, height * 0.028f);
+		etInParaWB.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		etInParaWB.addTextChangedListener(textWatcher);
 		
 		TextView tvOutputW = (TextView)findViewById(R.id.tvOutputW);
-		tvOutputW.setTextSize(0, height * 0.03f);
+		tvOutputW.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 		
 		TextView tvLabelWC = (TextView)findViewById(R.id.tvLabelWC);
-		tvLabelWC.setTextSize(0, height * 0.028f);
+		tvLabelWC.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvResultWC = (TextView)findViewById(R.id.tvResultWC);
-		tvResultWC.setTextSize(0, height * 0.028f);
+		tvResultWC.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvLabelWD = (TextView)findViewById(R.id.tvLabelWD);
-		tvLabelWD.setTextSize(0, height * 0.028f);
+		tvLabelWD.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvResultWD = (TextView)findViewById(R.id.tvResultWD);
-		tvResultWD.setTextSize(0, height * 0.028f);
+		tvResultWD.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvLabelWE = (TextView)findViewById(R.id.tvLabelWE);
-		tvLabelWE.setTextSize(0, height * 0.028f);
+		tvLabelWE.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		TextView tvResultWE = (TextView)findViewById(R.id.tvResultWE);
-		tvResultWE.setTextSize(0, height * 0.028f);
+		tvResultWE.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.028f);
 		
 		Spinner spInUnitWA = (Spinner)findViewById(R.id.spInUnitWA);
 		spInUnitWA.setOnItemSelectedListener(itemListener);
