@@ -44,43 +44,43 @@ public class ActivityN extends Activity {
         int height = wm.getDefaultDisplay().getHeight();
 
         Button bnBack = (Button) findViewById(R.id.btnBackN);
-        bnBack.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.033f);
+        bnBack.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.033f);
 
 
         TextView tvTitle = (TextView) findViewById(R.id.tvTitleN);
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.033f);
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.033f);
 
         TextView tvInputN = (TextView) findViewById(R.id.tvInputN);
-        tvInputN.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvInputN.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         TextView tvInQuantity = (TextView) findViewById(R.id.tvInQuantityN);
-        tvInQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvInQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         EditText etInQuantity = (EditText) findViewById(R.id.etInQuantityN);
-        etInQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        etInQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
         // Every keystroke recomputes the result, so there is no separate calculate button.
         etInQuantity.addTextChangedListener(textWatcher);
 
         TextView tvInType = (TextView) findViewById(R.id.tvInTypeN);
-        tvInType.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvInType.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         TextView tvInUnit = (TextView) findViewById(R.id.tvInUnitN);
-        tvInUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvInUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         TextView tvOutputN = (TextView) findViewById(R.id.tvOutputN);
-        tvOutputN.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvOutputN.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         TextView tvOutQuantity = (TextView) findViewById(R.id.tvOutQuantityN);
-        tvOutQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvOutQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         TextView tvOutQuantityValue = (TextView) findViewById(R.id.tvOutQuantityValueN);
-        tvOutQuantityValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvOutQuantityValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         TextView tvOutType = (TextView) findViewById(R.id.tvOutTypeN);
-        tvOutType.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvOutType.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         TextView tvOutUnit = (TextView) findViewById(R.id.tvOutUnitN);
-        tvOutUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvOutUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         Spinner spInType = (Spinner) findViewById(R.id.spInTypeN);
         // All four spinners share one listener, so any selection change recomputes the result.

@@ -41,43 +41,43 @@ public class ActivityP extends Activity {
         int height = wm.getDefaultDisplay().getHeight();
 
         Button bnBack = (Button) findViewById(R.id.btnBackP);
-        bnBack.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.033f);
+        bnBack.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.033f);
 
 
         TextView tvTitle = (TextView) findViewById(R.id.tvTitleP);
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.033f);
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.033f);
 
         TextView tvInputP = (TextView) findViewById(R.id.tvInputP);
-        tvInputP.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvInputP.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         TextView tvInQuantity = (TextView) findViewById(R.id.tvInQuantityP);
-        tvInQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvInQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         EditText etInQuantity = (EditText) findViewById(R.id.etInQuantityP);
-        etInQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        etInQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
         // Every keystroke triggers Convert, so the result tracks the input live.
         etInQuantity.addTextChangedListener(textWatcher);
 
         TextView tvInType = (TextView) findViewById(R.id.tvInTypeP);
-        tvInType.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvInType.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         TextView tvInUnit = (TextView) findViewById(R.id.tvInUnitP);
-        tvInUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvInUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         TextView tvOutputP = (TextView) findViewById(R.id.tvOutputP);
-        tvOutputP.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvOutputP.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         TextView tvOutQuantity = (TextView) findViewById(R.id.tvOutQuantityP);
-        tvOutQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvOutQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         TextView tvOutQuantityValue = (TextView) findViewById(R.id.tvOutQuantityValueP);
-        tvOutQuantityValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvOutQuantityValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         TextView tvOutType = (TextView) findViewById(R.id.tvOutTypeP);
-        tvOutType.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvOutType.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         TextView tvOutUnit = (TextView) findViewById(R.id.tvOutUnitP);
-        tvOutUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) height * 0.03f);
+        tvOutUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, height * 0.03f);
 
         Spinner spInType = (Spinner) findViewById(R.id.spInTypeP);
         // One shared listener makes any selection change recompute the result, including the

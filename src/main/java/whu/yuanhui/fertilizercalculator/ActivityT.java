@@ -79,7 +79,7 @@ public class ActivityT extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_t);
 
-        WindowManager wm = (WindowManager) this.getWindowManager();
+        WindowManager wm = this.getWindowManager();
         wm.getDefaultDisplay().getWidth();
         // getHeight on the default display is deprecated but still returns the height in pixels
         // that every size below depends on.
