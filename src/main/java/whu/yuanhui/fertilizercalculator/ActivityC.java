@@ -34,7 +34,6 @@ public class ActivityC extends Activity {
 		// Text sizes below are in raw pixels scaled to screen height. For example, a 1920 px high
 		// screen gets 1920 * 0.028 = 53.76 px for labels.
 		WindowManager wm = this.getWindowManager();	// 获取屏幕尺寸
-		wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
 		
 		// **************************自适应尺寸************************** //

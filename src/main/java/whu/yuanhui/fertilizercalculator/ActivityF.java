@@ -66,7 +66,6 @@ public class ActivityF extends Activity {
 		setContentView(R.layout.activity_f);
 		
 		WindowManager wm = this.getWindowManager();
-		wm.getDefaultDisplay().getWidth();
 		// Text sizes below are fractions of the display height in pixels. For example, 0.03 * 1920
 		// is about 58 px, so text scales with the screen instead of using fixed sp values.
 		int height = wm.getDefaultDisplay().getHeight();

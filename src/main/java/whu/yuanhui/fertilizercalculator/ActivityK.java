@@ -41,7 +41,6 @@ public class ActivityK extends Activity {
 		setContentView(R.layout.activity_k);
 		
 		WindowManager wm = this.getWindowManager();
-		wm.getDefaultDisplay().getWidth();
 		// Text sizes are fractions of the display height in pixels, so they scale with the screen.
 		int height = wm.getDefaultDisplay().getHeight();
 		

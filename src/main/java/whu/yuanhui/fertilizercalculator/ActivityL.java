@@ -45,7 +45,6 @@ public class ActivityL extends Activity
 		setContentView(R.layout.activity_l);
 		
 		WindowManager wm = this.getWindowManager();
-		int nWidth = wm.getDefaultDisplay().getWidth();
 		int nHeight = wm.getDefaultDisplay().getHeight();
 		
 		Button bnBack = (Button)findViewById(R.id.btnBackL);

@@ -32,7 +32,6 @@ public class ActivityM extends Activity
 		setContentView(R.layout.activity_m);
 		
 		WindowManager wm = this.getWindowManager();
-		int nWidth = wm.getDefaultDisplay().getWidth();
 		int nHeight = wm.getDefaultDisplay().getHeight();
 		
 		Button bnBack = (Button)findViewById(R.id.btnBackM);

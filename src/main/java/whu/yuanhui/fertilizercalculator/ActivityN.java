@@ -38,9 +38,7 @@ public class ActivityN extends Activity {
 
         WindowManager wm = getWindowManager();
 
-        // Only height is used below; all text sizes are fractions of the screen height in raw
-        // pixels.
-        int width = wm.getDefaultDisplay().getWidth();
+        // All text sizes are fractions of the screen height in raw pixels.
         int height = wm.getDefaultDisplay().getHeight();
 
         Button bnBack = (Button) findViewById(R.id.btnBackN);

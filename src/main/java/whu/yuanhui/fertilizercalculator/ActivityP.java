@@ -36,8 +36,7 @@ public class ActivityP extends Activity {
 
         WindowManager wm = getWindowManager();
 
-        int width = wm.getDefaultDisplay().getWidth();
-        // Only height is used below; text sizes scale with screen height in raw pixels.
+        // Text sizes scale with screen height in raw pixels.
         int height = wm.getDefaultDisplay().getHeight();
 
         Button bnBack = (Button) findViewById(R.id.btnBackP);

@@ -93,7 +93,6 @@ public class ActivityS extends Activity {
 		if (savedInstanceState != null) labelID = savedInstanceState.getInt("labelID");
 		
 		WindowManager wm = this.getWindowManager();
-        int width = wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
 		
 		Button bnBack = (Button)findViewById(R.id.btnBackY);

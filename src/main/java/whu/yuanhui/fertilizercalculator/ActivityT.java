@@ -80,7 +80,6 @@ public class ActivityT extends Activity {
         setContentView(R.layout.activity_t);
 
         WindowManager wm = this.getWindowManager();
-        wm.getDefaultDisplay().getWidth();
         // getHeight on the default display is deprecated but still returns the height in pixels
         // that every size below depends on.
         int height = wm.getDefaultDisplay().getHeight();

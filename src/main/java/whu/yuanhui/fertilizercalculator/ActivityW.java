@@ -74,7 +74,6 @@ public class ActivityW extends Activity {
 		setContentView(R.layout.activity_w);
 		
 		WindowManager wm = this.getWindowManager();
-        int width = wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
 		
 		Button bnBack = (Button)findViewById(R.id.btnBackW);

@@ -18,8 +18,6 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		WindowManager wm = this.getWindowManager();
-		// The width is read but never used; only the height drives sizing.
-		int screenWidth = wm.getDefaultDisplay().getWidth();
 		int screenHeight = wm.getDefaultDisplay().getHeight();
 		
 		// Text sizes are scaled in pixels relative to the screen height
