@@ -222,10 +222,10 @@ public class ActivityF extends Activity {
     
     private void Convert(){
     	try {
-    		EditText tvInQuantity = (EditText)findViewById(R.id.etInQuantityF);
+    		EditText etInQuantity = (EditText)findViewById(R.id.etInQuantityF);
     	    // An empty or non-numeric field throws here, and the catch below leaves the previous
     	    // results on screen.
-    	    double dblInQuantity = Double.parseDouble(tvInQuantity.getText().toString());
+    	    double dblInQuantity = Double.parseDouble(etInQuantity.getText().toString());
     	    Spinner spInUnit = (Spinner) findViewById(R.id.spInUnitF); 
     	    int nInUnit = spInUnit.getSelectedItemPosition();
     	    EditText etInRateFA = (EditText)findViewById(R.id.etInRateF_A);
@@ -300,47 +300,47 @@ public class ActivityF extends Activity {
      * 2.5 gives "2.50" and then "2.5", and 3.02 gives "3.020" and then "3.02".
      */
     public String FormatValue(double value){
-      int nNumHuns = (int) (value);
+      int nInt = (int) (value);
       
       // For negative values this difference is zero or negative, so they always take the
       // five-decimal branch.
-      double dblDotValue = (value - nNumHuns);
-      String dblStrValue;
+      double dblDotValue = (value - nInt);
+      String strValue;
       if( dblDotValue > 0.05 )
        {
            // The "#" integer part prints no leading zero, so 0.5 gives ".50".
            DecimalFormat df = new DecimalFormat("#.00");
            
-           dblStrValue = df.format(value);
+           strValue = df.format(value);
        }
        else if( dblDotValue<=0.05 && dblDotValue>0.005 )
        {
            DecimalFormat df = new DecimalFormat("#.000");
            
-           dblStrValue = df.format(value);
+           strValue = df.format(value);
        }
        else if( dblDotValue<=0.005 && dblDotValue>0.0005 )
        {
            DecimalFormat df = new DecimalFormat("#.0000");
            
-           dblStrValue = df.format(value);
+           strValue = df.format(value);
        }
        else
        {
            DecimalFormat df = new DecimalFormat("#.00000");
            
-           dblStrValue = df.format(value);
+           strValue = df.format(value);
        }
       
      // Stops once the last character is not '0'. Zeros before the decimal point are never reached,
      // because trimming stops at the first nonzero digit or at the point.
-     while(dblStrValue.contains(".")&&dblStrValue.contains("0"))
+     while(strValue.contains(".")&&strValue.contains("0"))
       {
           boolean bTrimed = false;
-          int nLength = dblStrValue.length();
-          if( dblStrValue.charAt( nLength - 1 ) == '0' )
+          int nLength = strValue.length();
+          if( strValue.charAt( nLength - 1 ) == '0' )
           {
-              dblStrValue = dblStrValue.substring( 0, nLength - 1 );
+              strValue = strValue.substring( 0, nLength - 1 );
               bTrimed = true;
           }
 
@@ -348,14 +348,14 @@ public class ActivityF extends Activity {
               break;
       }
       
-      int nLength = dblStrValue.length();
+      int nLength = strValue.length();
       // Drops a point left bare once every decimal has been trimmed.
-      if( dblStrValue.charAt( nLength - 1 ) == '.' )
+      if( strValue.charAt( nLength - 1 ) == '.' )
       {
-          dblStrValue = nLength == 1 ? "0" : dblStrValue.substring( 0, nLength - 1 );
+          strValue = nLength == 1 ? "0" : strValue.substring( 0, nLength - 1 );
       }
         
-      return dblStrValue;
+      return strValue;
     }
 
 }

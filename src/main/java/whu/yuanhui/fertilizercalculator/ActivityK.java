@@ -137,10 +137,10 @@ public class ActivityK extends Activity {
      */
     private void Convert(){
     	try {
-    		EditText tvInQuantity = (EditText)findViewById(R.id.etInQuantityK);
+    		EditText etInQuantity = (EditText)findViewById(R.id.etInQuantityK);
     	    // Throws on an empty or non-numeric field, so nothing is updated until the field holds
     	    // a number.
-    	    double dblInQuantity = Double.parseDouble(tvInQuantity.getText().toString());
+    	    double dblInQuantity = Double.parseDouble(etInQuantity.getText().toString());
     	    Spinner spInType = (Spinner) findViewById(R.id.spInTypeK); 
     	    int nInType = spInType.getSelectedItemPosition();
     	    Spinner spInUnit = (Spinner) findViewById(R.id.spInUnitK); 
@@ -189,44 +189,44 @@ public class ActivityK extends Activity {
      * becomes "1.004".
      */
     public String FormatValue(double value){
-      int nNumHuns = (int) (value);
+      int nInt = (int) (value);
       
       // Negative inputs give a fraction of zero or less and fall through to five decimals.
-      double dblDotValue = (value - nNumHuns);
-      String dblStrValue;
+      double dblDotValue = (value - nInt);
+      String strValue;
       if( dblDotValue > 0.05 )
        {
            DecimalFormat df = new DecimalFormat("#.00");
            
-           dblStrValue = df.format(value);
+           strValue = df.format(value);
        }
        else if( dblDotValue<=0.05 && dblDotValue>0.005 )
        {
            DecimalFormat df = new DecimalFormat("#.000");
            
-           dblStrValue = df.format(value);
+           strValue = df.format(value);
        }
        else if( dblDotValue<=0.005 && dblDotValue>0.0005 )
        {
            DecimalFormat df = new DecimalFormat("#.0000");
            
-           dblStrValue = df.format(value);
+           strValue = df.format(value);
        }
        else
        {
            DecimalFormat df = new DecimalFormat("#.00000");
            
-           dblStrValue = df.format(value);
+           strValue = df.format(value);
        }
       
      // Trims only '0' from the end; the loop ends at the first other character.
-     while(dblStrValue.contains(".")&&dblStrValue.contains("0"))
+     while(strValue.contains(".")&&strValue.contains("0"))
       {
           boolean bTrimed = false;
-          int nLength = dblStrValue.length();
-          if( dblStrValue.charAt( nLength - 1 ) == '0' )
+          int nLength = strValue.length();
+          if( strValue.charAt( nLength - 1 ) == '0' )
           {
-              dblStrValue = dblStrValue.substring( 0, nLength - 1 );
+              strValue = strValue.substring( 0, nLength - 1 );
               bTrimed = true;
           }
 
@@ -234,13 +234,13 @@ public class ActivityK extends Activity {
               break;
       }
       
-      int nLength = dblStrValue.length();
-      if( dblStrValue.charAt( nLength - 1 ) == '.' )
+      int nLength = strValue.length();
+      if( strValue.charAt( nLength - 1 ) == '.' )
       {
-          dblStrValue = nLength == 1 ? "0" : dblStrValue.substring( 0, nLength - 1 );
+          strValue = nLength == 1 ? "0" : strValue.substring( 0, nLength - 1 );
       }
         
-      return dblStrValue;
+      return strValue;
     }
 
 }

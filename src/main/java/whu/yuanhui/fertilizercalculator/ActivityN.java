@@ -133,8 +133,8 @@ public class ActivityN extends Activity {
         // input, which makes parseDouble throw, and an out-of-range index.
         try {
 
-            EditText tvInQuantity = (EditText)findViewById(R.id.etInQuantityN);
-            double dblInQuantity = Double.parseDouble(tvInQuantity.getText().toString());
+            EditText etInQuantity = (EditText)findViewById(R.id.etInQuantityN);
+            double dblInQuantity = Double.parseDouble(etInQuantity.getText().toString());
 
             Spinner spInType = (Spinner)findViewById(R.id.spInTypeN);
             int nInType = spInType.getSelectedItemPosition();

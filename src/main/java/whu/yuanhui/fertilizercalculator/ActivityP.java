@@ -136,8 +136,8 @@ public class ActivityP extends Activity {
         // non-numeric text, where parseDouble throws, and a bad index.
         try {
 
-            EditText tvInQuantity = (EditText)findViewById(R.id.etInQuantityP);
-            double dblInQuantity = Double.parseDouble(tvInQuantity.getText().toString());
+            EditText etInQuantity = (EditText)findViewById(R.id.etInQuantityP);
+            double dblInQuantity = Double.parseDouble(etInQuantity.getText().toString());
 
             Spinner spInType = (Spinner)findViewById(R.id.spInTypeP);
             int nInType = spInType.getSelectedItemPosition();

@@ -635,21 +635,21 @@ public class ActivityT extends Activity {
         // The cast truncates toward zero. A negative value therefore has a negative fractional
         // part and always takes the five-decimal branch.
         int nInt = (int) value;
-        double d1 = value - nInt;
+        double dotValue = value - nInt;
         DecimalFormat df;
         String strValue;
         // Above 0.05 two decimals suffice. Each lower band adds one digit, so roughly two
         // significant digits of the fraction are shown: 0.012 -> "#.000" gives ".012".
-        if (d1 > 0.05) {
+        if (dotValue > 0.05) {
             // With "#" the integer zero is dropped, so values below 1 print without a leading
             // digit, e.g. ".25". An input of exactly 0 becomes ".00000", which trims down to a
             // bare point and is shown as "0".
             df = new DecimalFormat("#.00");
             strValue = df.format(value);
-        } else if (d1 <= 0.05 && d1 > 0.005) {
+        } else if (dotValue <= 0.05 && dotValue > 0.005) {
             df = new DecimalFormat("#.000");
             strValue = df.format(value);
-        } else if (d1 <= 0.005 && d1 > 0.0005) {
+        } else if (dotValue <= 0.005 && dotValue > 0.0005) {
             df = new DecimalFormat("#.0000");
             strValue = df.format(value);
         } else {
