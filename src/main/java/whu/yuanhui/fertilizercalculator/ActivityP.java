@@ -19,7 +19,7 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 
 /**
- * Same logic as the other calculator screen, with its own form table and layout ids.
+ * Same logic as ActivityN, with its own form table and layout ids.
  */
 public class ActivityP extends Activity {
 
